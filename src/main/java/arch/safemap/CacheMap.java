@@ -14,6 +14,16 @@ public class CacheMap<K, V> extends SafeIterableMap<K, V> {
     private HashMap<K, Node<K, V>> cache = new HashMap<>();
     
     @Override
+    public V putIfAbsent(@NonNull K key, @NonNull V v) {
+        Node<K, V> current = findNode(key);
+        if (current != null) {
+            return current.value;
+        }
+        cache.put(key, put(key, v));
+        return null;
+    }
+
+    @Override
     public V remove(@NonNull K key) {
         // Must run before the cache entry is dropped, because the parent finds the node through
         // findNode, which reads this cache.

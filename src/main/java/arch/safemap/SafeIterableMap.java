@@ -54,6 +54,35 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
     
     /**
+     * Links a new node for the key at the tail, without looking for one already there.
+     */
+    protected Node<K, V> put(@NonNull K key, @NonNull V v) {
+        Node<K, V> newEntry = new Node<>(key, v);
+        size++;
+        if (tail == null) {
+            head = newEntry;
+        } else {
+            tail.next = newEntry;
+            newEntry.prev = tail;
+        }
+        tail = newEntry;
+        return newEntry;
+    }
+
+    /**
+     * @return the value present for the key, which is then left as it is, or null after the
+     *         new mapping is added at the tail.
+     */
+    public V putIfAbsent(@NonNull K key, @NonNull V v) {
+        Node<K, V> entry = findNode(key);
+        if (entry != null) {
+            return entry.value;
+        }
+        put(key, v);
+        return null;
+    }
+
+    /**
      * Unlike iterator(), this one follows the live links on every step and has no fixed end, so it
      * sees the list as it is when next is called.
      */
@@ -162,6 +191,11 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         V value;
         Node<K, V> next;
         Node<K, V> prev;
+
+        Node(@NonNull K key, @NonNull V value) {
+            this.key = key;
+            this.value = value;
+        }
     
         @Override
         public boolean equals(Object obj) {

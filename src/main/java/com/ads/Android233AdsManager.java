@@ -1,5 +1,6 @@
 package com.ads;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.util.Log;
 
@@ -12,7 +13,7 @@ import com.dxbydh.meta.R;
 
 import demo.JSBridge;
 
-import logging.LogUtil;
+import util.LogUtil;
 
 import layaair.game.browser.ConchJNI;
 
@@ -39,6 +40,8 @@ public class Android233AdsManager {
     
     public static void Vibrator(String st){
         int time=Integer.parseInt(st);
+        getInstance().vibrator = (Vibrator) MyApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
+        getInstance().vibrator.vibrate(time);
     }
     
     /**

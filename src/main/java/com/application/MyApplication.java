@@ -8,7 +8,7 @@ import com.dxbydh.meta.R;
 
 import util.LogUtil;
 
-import ads.AdManager;
+import adsdk.AdSdk;
 
 /**
  * Holds the application set in onCreate, so getInstance returns null until then.
@@ -23,17 +23,17 @@ public class MyApplication extends Application {
         String adKey = getString(R.string.app_key);
         LogUtil.log("CF", "onCreate: 开始应用程序");
         LogUtil.log("RM", "init success");
-        AdManager.getInstance().init(MyApplication.getInstance(), adKey, new AdInitListener() {
+        AdSdk.getInstance().init(MyApplication.getInstance(), adKey, new AdInitListener() {
             @Override
-            public void onSuccess() {
+            public void onInitSuccess() {
                 LogUtil.log("CF", "初始化233广告成功");
-                // Set only on success, so this flag stays false after onFail or while init is
+                // Set only on success, so this flag stays false after onInitFailed or while init is
                 // still pending.
                 adInitialized = true;
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onInitFailed(int code, String msg) {
                 LogUtil.log("CF", "初始化233广告失败->code=" + code + " msg=" + msg);
             }
         });
