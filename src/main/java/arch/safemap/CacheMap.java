@@ -14,13 +14,10 @@ public class CacheMap<K, V> extends SafeIterableMap<K, V> {
     private HashMap<K, Node<K, V>> cache = new HashMap<>();
     
     @Override
-    public V putIfAbsent(@NonNull K key, @NonNull V v) {
-        Node<K, V> current = findNode(key);
-        if (current != null) {
-            return current.value;
-        }
-        cache.put(key, put(key, v));
-        return null;
+    protected Node<K, V> put(@NonNull K key, @NonNull V v) {
+        Node<K, V> node = super.put(key, v);
+        cache.put(key, node);
+        return node;
     }
 
     @Override
