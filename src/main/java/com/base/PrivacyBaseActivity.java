@@ -1,9 +1,13 @@
 package com.base;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -62,9 +66,18 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
             this.privacyProgressBar.setProgress(0);
             this.privacyProgressBar.setVisibility(0);
             this.privacyWebView.setWebViewClient(new WebViewClient() {
-                // Links open inside this WebView instead of being handed to another app.
+                // Web links open inside this WebView; other links (mail, phone) go to the app that
+                // handles them.
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadUrl(url);
+                    if (URLUtil.isNetworkUrl(url)) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            PrivacyBaseActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            Log.d("CF", "shouldOverrideUrlLoading: " + e.getMessage());
+                        }
+                    }
                     return true;
                 }
             });
