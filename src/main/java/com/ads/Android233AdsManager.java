@@ -58,10 +58,10 @@ public class Android233AdsManager {
     public static void hideAd(String st) {
     
         JSBridge.m_Handler.post(() -> {
-            int type1=Integer.valueOf(st);
+            int type=Integer.valueOf(st);
             
-            Log.e("RM","hideAd: "+st+"      type1===>>>"+type1);
-            switch (type1){
+            Log.e("RM","hideAd: "+st+"      type===>>>"+type);
+            switch (type){
             
                 case 1://banner
                
@@ -116,24 +116,23 @@ public class Android233AdsManager {
                 }
             }
             else {
-                sendMessageTJS("Android233Platform","onClose", String.valueOf(st));
-                sendMessageTJS("Android233Platform","onfail", String.valueOf(st));
+                sendMessageTJS("Android233Platform","onClose", st);
+                sendMessageTJS("Android233Platform","onfail", st);
             }
             
         });
         
     }
     
-    public  void SendUnlockData(String ctis) {
-        sendMessageTJS("Android233Platform", "On233Event", ctis);
+    public  void SendUnlockData(String data) {
+        sendMessageTJS("Android233Platform", "On233Event", data);
     }
     /**
-     * Builds a JS call such as Android233Platform.onClose('2'). ctis3 goes inside single quotes
+     * Builds a JS call such as Android233Platform.onClose('2'). param goes inside single quotes
      * unescaped, so it must not contain a quote or backslash.
      */
-    public static void sendMessageTJS(String ctis1,String ctis2,String ctis3){
-        String ctis=ctis1 + "."+ ctis2 +"('"+ ctis3 +"')";
-        ConchJNI.RunJS(ctis);
+    public static void sendMessageTJS(String className,String methodName,String param){
+        ConchJNI.RunJS(className + "."+ methodName +"('"+ param +"')");
     }
     
     /**
