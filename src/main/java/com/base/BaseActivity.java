@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
 
         public void handleMessage(Message msg) {
-            BaseActivity thisActivity = (BaseActivity) this.activity.get();
+            BaseActivity thisActivity = this.activity.get();
             if (thisActivity != null) {
                 thisActivity.myHandleMessage(msg);
             }
@@ -61,11 +61,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public int getStatusBarStyle() {
-        return 3;
+        return STATUS_BAR_LIGHT;
     }
 
     public int getNavigationBarStyle() {
-        return 1;
+        return NAVIGATION_BAR_LIGHT;
     }
 
     public boolean isAddStatusBarColor() {
@@ -85,48 +85,52 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * ahead of it.
      */
     private void addImmersiveScreen(AppCompatActivity activity) {
-        this.supportRequestWindowFeature(1);
-        if (VERSION.SDK_INT >= 21) {
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
-            // Draws the layout under the status bar (1024, LAYOUT_FULLSCREEN) and adds the
-            // stable-layout and light-bar flags chosen below. Integer.MIN_VALUE is
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed for the transparent bar colours to apply.
-            int vis = this.getNavigationBarFlag() | 1024 | this.getStatusBarFlag();
+            // Draws the layout under the status bar and adds the stable-layout and light-bar flags
+            // chosen below. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for the transparent bar
+            // colours to apply.
+            int vis = this.getNavigationBarFlag() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | this.getStatusBarFlag();
             window.getDecorView().setSystemUiVisibility(vis);
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(0);
             window.setNavigationBarColor(0);
         } else {
             // translucent status and navigation bars
             Window window = activity.getWindow();
             LayoutParams winParams = window.getAttributes();
-            winParams.flags |= 201326592;
+            winParams.flags |= LayoutParams.FLAG_TRANSLUCENT_STATUS | LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
             window.setAttributes(winParams);
         }
 
     }
 
     /**
-     * Style 3 gets only LAYOUT_STABLE (256). Any other style adds LIGHT_STATUS_BAR as well, giving
-     * 8448, but only on API 23 and up.
+     * STATUS_BAR_LIGHT gets only LAYOUT_STABLE. Any other style adds LIGHT_STATUS_BAR as well, but
+     * only on API 23 and up.
      */
     private int getStatusBarFlag() {
-        if (this.getStatusBarStyle() == 3) {
-            return 256;
+        if (this.getStatusBarStyle() == STATUS_BAR_LIGHT) {
+            return View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         } else {
-            return VERSION.SDK_INT >= 28 ? 8448 : (VERSION.SDK_INT >= 23 ? 8448 : 256);
+            return VERSION.SDK_INT >= VERSION_CODES.M
+                    ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
     }
 
     /**
-     * Style 1 gets only LAYOUT_STABLE (256). Any other style adds LIGHT_NAVIGATION_BAR as well,
-     * giving 272, but only on API 26 and up.
+     * NAVIGATION_BAR_LIGHT gets only LAYOUT_STABLE. Any other style adds LIGHT_NAVIGATION_BAR as
+     * well, but only on API 26 and up.
      */
     private int getNavigationBarFlag() {
-        if (this.getNavigationBarStyle() == 1) {
-            return 256;
+        if (this.getNavigationBarStyle() == NAVIGATION_BAR_LIGHT) {
+            return View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         } else {
-            return VERSION.SDK_INT >= 28 ? 272 : (VERSION.SDK_INT >= 26 ? 272 : 256);
+            return VERSION.SDK_INT >= VERSION_CODES.O
+                    ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                    : View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
     }
 
@@ -135,14 +139,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * there is no setStatusBarColor, so a view of that height is added to the decor instead.
      */
     public void addStatusViewWithColor(int color) {
-        ViewGroup mContentView = (ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup mContentView = this.getWindow().getDecorView().findViewById(android.R.id.content);
         mContentView.setPadding(0, getStatusBarHeight(this), 0, 0);
         if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
             this.getWindow().setStatusBarColor(color);
         } else {
             ViewGroup mDecorView = (ViewGroup) this.getWindow().getDecorView();
             View mStatusBarView = new View(this);
-            android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(-1, getStatusBarHeight(this));
+            android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(this));
             mStatusBarView.setBackgroundColor(color);
             mDecorView.addView(mStatusBarView, params);
         }
@@ -219,8 +223,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.isForbidCaptureScreen()) {
-            // FLAG_SECURE: blocks screenshots and screen recording
-            this.getWindow().setFlags(8192, 8192);
+            // blocks screenshots and screen recording
+            this.getWindow().setFlags(LayoutParams.FLAG_SECURE, LayoutParams.FLAG_SECURE);
         }
 
         if (this.isAddImmersive()) {
@@ -250,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     protected void onDestroy() {
         if (this.mHandler != null) {
-            this.mHandler.removeCallbacksAndMessages((Object) null);
+            this.mHandler.removeCallbacksAndMessages(null);
         }
 
         super.onDestroy();
@@ -281,15 +285,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setFullscreen(boolean isShowStatusBar, boolean isShowNavigationBar) {
-        // Sticky immersive (4096) lets a swipe show the bars temporarily without clearing the hide
-        // flags.
-        int uiFlags = 1024 | this.getNavigationBarFlag() | this.getStatusBarFlag() | 4096;
+        // Sticky immersive lets a swipe show the bars temporarily without clearing the hide flags.
+        int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | this.getNavigationBarFlag() | this.getStatusBarFlag()
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         if (!isShowStatusBar) {
-            uiFlags |= 4;
+            uiFlags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
 
         if (!isShowNavigationBar) {
-            uiFlags |= 2;
+            uiFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
 
         this.getWindow().getDecorView().setSystemUiVisibility(uiFlags);
@@ -340,9 +344,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setNavigationBarColor(Activity activity) {
-        if (VERSION.SDK_INT >= 21) {
+        if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setNavigationBarColor(activity.getResources().getColor(this.getNavigationBarColor()));
         }
 

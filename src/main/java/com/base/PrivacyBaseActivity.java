@@ -44,7 +44,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
         this.privacyBackBtn.setLayoutParams(params);
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)this.privacyTitleText.getLayoutParams();
         params2.height = DensityUtil.dpToPx(this, this.getTitleHeight());
-        params2.width = -2;
+        params2.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         this.privacyTitleText.setLayoutParams(params2);
     }
 
@@ -53,18 +53,18 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
         // Any failure here is logged and ends the remaining setup, so later steps may not have
         // run.
         try {
-            this.privacyTitleBar = (RelativeLayout)this.findViewById(R.id.privacy_title_bar);
-            this.privacyBackBtn = (ImageView)this.findViewById(R.id.privacy_back_btn);
-            this.privacyProgressBar = (ProgressBar)this.findViewById(R.id.privacy_progress_bar);
-            this.privacyWebView = (WebView)this.findViewById(R.id.privacy_web_view);
-            this.privacyTitleText = (TextView)this.findViewById(R.id.privacy_title_text);
+            this.privacyTitleBar = this.findViewById(R.id.privacy_title_bar);
+            this.privacyBackBtn = this.findViewById(R.id.privacy_back_btn);
+            this.privacyProgressBar = this.findViewById(R.id.privacy_progress_bar);
+            this.privacyWebView = this.findViewById(R.id.privacy_web_view);
+            this.privacyTitleText = this.findViewById(R.id.privacy_title_text);
             this.privacyTitleText.setText(this.getTitleContent());
             this.privacyProgressBar.setProgressDrawable(this.getResources().getDrawable(this.getProgressBarStyle()));
             this.privacyBackBtn.setOnClickListener(this);
             final String loadUrl = this.getLoadUrl();
             this.privacyProgressBar.setMax(100);
             this.privacyProgressBar.setProgress(0);
-            this.privacyProgressBar.setVisibility(0);
+            this.privacyProgressBar.setVisibility(View.VISIBLE);
             this.privacyWebView.setWebViewClient(new WebViewClient() {
                 // Web links open inside this WebView; other links (mail, phone) go to the app that
                 // handles them.
@@ -87,13 +87,13 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
                     PrivacyBaseActivity.this.privacyProgressBar.setProgress(newProgress);
                     // The bar is hidden once loading reports complete.
                     if (newProgress == 100) {
-                        PrivacyBaseActivity.this.privacyProgressBar.setVisibility(8);
+                        PrivacyBaseActivity.this.privacyProgressBar.setVisibility(View.GONE);
                     }
 
                 }
             });
-            if (Build.VERSION.SDK_INT >= 21) {
-                this.privacyWebView.getSettings().setMixedContentMode(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                this.privacyWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
 
             this.privacyWebView.getSettings().setBuiltInZoomControls(false);
@@ -122,7 +122,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
     }
 
     public void setTitleTextSize(int textSize) {
-        this.privacyTitleText.setTextSize((float)textSize);
+        this.privacyTitleText.setTextSize(textSize);
     }
 
     /**
@@ -169,11 +169,11 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
      * support them.
      */
     public int getStatusBarStyle() {
-        return 4;
+        return STATUS_BAR_DARK;
     }
 
     public int getNavigationBarStyle() {
-        return 2;
+        return NAVIGATION_BAR_DARK;
     }
 
     /**
