@@ -336,36 +336,36 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     private class EntryIterator implements Iterator<Map.Entry<K, V>>, SupportRemove<K, V> {
-        private Node<K, V> nextNode;
-        private boolean expectedEnd = true;
+        private Node<K, V> current;
+        private boolean beforeStart = true;
 
         @Override
         public void supportRemove(@NonNull Node<K, V> entry) {
-            // nextNode is the entry last returned. Stepping back to its predecessor makes the next
+            // current is the entry last returned. Stepping back to its predecessor makes the next
             // call return the removed node's successor. With no predecessor, the iterator restarts
             // from head.
-            if (entry == nextNode) {
-                nextNode = nextNode.prev;
-                expectedEnd = nextNode == null;
+            if (entry == current) {
+                current = current.prev;
+                beforeStart = current == null;
             }
         }
 
         @Override
         public Map.Entry<K, V> next() {
-            if (expectedEnd) {
-                expectedEnd = false;
-                nextNode = head;
+            if (beforeStart) {
+                beforeStart = false;
+                current = head;
             } else {
-                nextNode = nextNode != null ? nextNode.next : null;
+                current = current != null ? current.next : null;
             }
-            return nextNode;
+            return current;
         }
 
         @Override
         public boolean hasNext() {
-            if (expectedEnd)
+            if (beforeStart)
                 return head != null;
-            return nextNode != null && nextNode.next != null;
+            return current != null && current.next != null;
         }
     }
 
