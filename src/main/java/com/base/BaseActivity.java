@@ -238,12 +238,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             this.addStatusViewWithColor(this.addStatusBarColor());
         }
 
-        // Runs after the window features above. The views it inflates must exist before intView,
+        // Runs after the window features above. The views it inflates must exist before initView,
         // initData and setImmersiveAndFullScreen, which find and resize them.
         this.setContentView(this.getContentView());
         this.mHandler = new BaseActivity.WeakHandler(this);
         this.TAG = this.getTag();
-        this.intView();
+        this.initView();
         this.initData();
         this.initListener();
         this.setImmersiveAndFullScreen();
@@ -352,7 +352,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     }
 
-    public abstract void intView();
+    public abstract void initView();
 
     public void initData() {
     }

@@ -34,7 +34,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
     protected abstract String getLoadUrl();
 
     /**
-     * Relies on intView having found the views first. The back button becomes a square of title
+     * Relies on initView having found the views first. The back button becomes a square of title
      * height, and the title text wraps its width.
      */
     public void initData() {
@@ -49,7 +49,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})
-    public void intView() {
+    public void initView() {
         // Any failure here is logged and ends the remaining setup, so later steps may not have
         // run.
         try {
@@ -105,7 +105,7 @@ public abstract class PrivacyBaseActivity extends BaseActivity {
             this.privacyWebView.getSettings().setAppCacheEnabled(true);
             this.privacyWebView.loadUrl(loadUrl);
         } catch (Exception e) {
-            Log.d("CF", "intView: " + e.getMessage());
+            Log.d("CF", "initView: " + e.getMessage());
         }
 
     }
